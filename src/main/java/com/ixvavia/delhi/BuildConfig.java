@@ -1,0 +1,5 @@
+package com.ixvavia.delhi;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -1,0 +1,44 @@
+package com.ixvavia.delhi;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
+
+import org.acra.ACRA;
+import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+
+@ReportsCrashes(formKey = "",
+mailTo = "crash-reports@mailhost.example",
+mode = ReportingInteractionMode.TOAST,
+resToastText = 123)
+
+public class MainApp extends Application{
+	/**
+	 * Null until onCreate has run.
+	 */
+	private static MainApp singleton;
+
+	public static MainApp getInstance(){
+		return singleton;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		// The following line triggers the initialization of ACRA
+		ACRA.init(this);
+		AudioManager mAudioManager = (AudioManager) 
+				getSystemService(Context.AUDIO_SERVICE);
+
+		int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+		// Music volume is set to its maximum at every app start. Flag 0 means no volume UI is
+		// shown.
+		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+
+		singleton = this;
+	}
+
+}

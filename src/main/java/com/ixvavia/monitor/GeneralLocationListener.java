@@ -1,0 +1,71 @@
+package com.ixvavia.monitor;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import com.ixvavia.common.SessionManager;
+import com.ixvavia.common.Utils;
+
+class GeneralLocationListener implements LocationListener {
+
+	private static MonitorAlarmService mainActivity;
+
+	private SessionManager mSessionManager;
+	private Utils mUtils;
+
+	GeneralLocationListener(MonitorAlarmService activity) {
+		mainActivity = activity;
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		float distance = -1.0f;
+		try {
+			mSessionManager = new SessionManager(mainActivity);
+			mUtils = new Utils(mainActivity);
+			String lat = mSessionManager.getOldLat();
+			String lng = mSessionManager.getOldLng();
+			if (lat == null) {
+				mainActivity.OnLocationChanged(location,
+						String.valueOf(location.getLatitude()),
+						String.valueOf(location.getLongitude()));
+				mSessionManager.saveLatLong(
+						String.valueOf(location.getLatitude()),
+						String.valueOf(location.getLongitude()));
+			}
+			if (lat != null) {
+				distance = mUtils.distFrom(Double.parseDouble(lat),
+						Double.parseDouble(lng), location.getLatitude(),
+						location.getLongitude());
+			}
+			System.out.println(" mSessionManager :  lat : " + lat + " lng : "
+					+ lng + "Distance : " + distance);
+			if (distance > 200.0f || distance == -1.0f) {
+				mainActivity.OnLocationChanged(location,
+						mSessionManager.getOldLat(),
+						mSessionManager.getOldLng());
+				mSessionManager.saveLatLong(
+						String.valueOf(location.getLatitude()),
+						String.valueOf(location.getLongitude()));
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+		mainActivity.RestartGpsManagers();
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+		mainActivity.RestartGpsManagers();
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+
+	}
+}
