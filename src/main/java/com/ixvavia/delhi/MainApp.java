@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.ixvavia.common.ApplicationState;
+
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
@@ -37,6 +39,9 @@ public class MainApp extends Application{
 		// Music volume is set to its maximum at every app start. Flag 0 means no volume UI is
 		// shown.
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+
+		// HomeScreenActivity offers the GPS settings once per app start.
+		ApplicationState.sharedInstance().saveValuInSharedPrefrenceForKey("shouldShowGPSPopUP", "YES", this);
 
 		singleton = this;
 	}
