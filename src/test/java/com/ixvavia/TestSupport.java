@@ -2,6 +2,7 @@ package com.ixvavia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -17,7 +18,7 @@ public class TestSupport {
 
 	public static final String DEVICE_ID = "356938035643809";
 
-	public static Context app() {
+	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
