@@ -60,7 +60,7 @@ public class ControlRoomServer {
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		Map<String, byte[]> parts = type != null && type.startsWith("multipart/form-data")
-				? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : form(body);
+				? multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0]) : form(body);
 		String answer;
 		switch (path) {
 		case "/loginUserWs":

@@ -4,10 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.ixvavia.common.SessionManager;
+import com.ixvavia.database.DBHelper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class TestSupport {
 
 	public static final String DEVICE_ID = "356938035643809";
+	public static final String KEY = "HMT-1001";
+	/** Where .ci/run's stand-in control-room server keeps what it is sent. */
+	public static final File RECORDS = new File("target/control-room");
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -24,6 +35,32 @@ public class TestSupport {
 
 	public static void setDeviceId() {
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+	}
+
+	/** A registered user (as registration stores it) whose active group "Family" has two contacts and a message. */
+	public static void registerUserWithGroup() {
+		setDeviceId();
+		new SessionManager(app()).saveNPUserId(KEY);
+		DBHelper db = new DBHelper(app());
+		db.AddUserDetails(DEVICE_ID, "Asha", "Verma", "09811000001", "09811000002", "09811000009");
+		db.AddSmsNumbers(DEVICE_ID, "Mother", "09900000001", "Family", "2");
+		db.AddSmsNumbers(DEVICE_ID, "Brother", "09900000002", "Family", "2");
+		db.AddGroupDetails(DEVICE_ID, "I am in danger", "Family", "2");
+		new SessionManager(app()).saveActiveGroupId("2");
+	}
+
+	public static void fix(String provider, double latitude, double longitude) {
+		Location location = new Location(provider);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		idle();
+	}
+
+	public static String reports() throws Exception {
+		File log = new File(RECORDS, "reports.log");
+		return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
 	}
 
 	public static void setOffline() {

@@ -121,7 +121,7 @@ public class Utils implements LocationListener,IServiceCallBacks{
 	// calling this.
 	private void prepareSms(Location location){
 		String smsBody=" (Unable to retrieve address) ";
-		if(android.os.Build.VERSION.RELEASE.substring(0, 3).equals("2.3")){
+		if(android.os.Build.VERSION.RELEASE.startsWith("2.3")){
 			Log.e("geocoder not supported", "NN");
 		}else{
 			smsBody = getAddress(mLocation.getLatitude(), mLocation.getLongitude());
@@ -143,7 +143,7 @@ public class Utils implements LocationListener,IServiceCallBacks{
 	public String getAddress(double lattitude,double longitude){
 		String smsBody = " network " +"http://maps.google.com/maps?q="+lattitude+","+longitude;
 		// Releases starting with "2.3" skip the Geocoder and send only the map link.
-		if(android.os.Build.VERSION.RELEASE.substring(0, 3).equals("2.3")){
+		if(android.os.Build.VERSION.RELEASE.startsWith("2.3")){
 			Log.e("geocoder not supported", "NN");
 			smsBody = " network " +"http://maps.google.com/maps?q="+lattitude+","+longitude;
 		}else{
