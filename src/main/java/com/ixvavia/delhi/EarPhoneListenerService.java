@@ -44,6 +44,7 @@ public class EarPhoneListenerService extends Service {
 		IntentFilter media = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		media.addAction(Intent.ACTION_SCREEN_OFF);
 		registerReceiver(media_btn, media);
+		handleHeadphonesState(this);
 	}
 
 	@Override

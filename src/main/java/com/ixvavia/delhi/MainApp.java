@@ -2,6 +2,7 @@ package com.ixvavia.delhi;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 
 import com.ixvavia.common.ApplicationState;
@@ -42,6 +43,7 @@ public class MainApp extends Application{
 
 		// HomeScreenActivity offers the GPS settings once per app start.
 		ApplicationState.sharedInstance().saveValuInSharedPrefrenceForKey("shouldShowGPSPopUP", "YES", this);
+		startService(new Intent(this, EarPhoneListenerService.class));
 
 		singleton = this;
 	}

@@ -1,0 +1,102 @@
+package com.ixvavia.shaketoalert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.os.Vibrator;
+
+import com.ixvavia.TestSupport;
+import com.ixvavia.common.SessionManager;
+import com.ixvavia.delhi.ShakeListenerService;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+/** Shake to alert: ShakeListenerService, ShakeListener and ShakeAlertActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeTest {
+
+	private SessionManager session;
+	private ShadowSensorManager sensors;
+	private Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+
+	@Before
+	public void startService() {
+		ShakeListener.isShaking = 0;
+		session = new SessionManager(TestSupport.app());
+		sensors = shadowOf((SensorManager) TestSupport.app().getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(accelerometer);
+		Robolectric.buildService(ShakeListenerService.class).create().startCommand(0, 1);
+		shadowOf(TestSupport.app()).clearNextStartedActivities();
+	}
+
+	/** Strong readings in alternating directions; the first one after a start only begins the tracking. */
+	private void shake() {
+		for (int i = 0; i < 4; i++) {
+			float s = i % 2 == 0 ? 1 : -1;
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 30 * s, 10 * s, 5 * s }).build());
+		}
+	}
+
+	private ShakeAlertActivity shakeAndOpenAlert() {
+		session.saveShakeAlertStatus(true);
+		shake();
+		assertEquals(ShakeAlertActivity.class.getName(), shadowOf(TestSupport.app()).getNextStartedActivity().getComponent().getClassName());
+		return Robolectric.setupActivity(ShakeAlertActivity.class);
+	}
+
+	private boolean sosStarted() {
+		LocationManager lm = (LocationManager) TestSupport.app().getSystemService(Context.LOCATION_SERVICE);
+		return "New".equals(session.getSOStype()) && !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty();
+	}
+
+	@Test
+	public void shakeOpensTheAlertAndYesStartsTheSos() {
+		ShakeAlertActivity alert = shakeAndOpenAlert();
+		assertEquals(200, shadowOf((Vibrator) alert.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertTrue(sosStarted());
+		assertTrue(alert.isFinishing());
+		assertEquals(0, ShakeListener.isShaking);
+	}
+
+	@Test
+	public void shakeAlertBranches() {
+		// Shake alert off: a shake opens nothing.
+		shake();
+		assertNull(shadowOf(TestSupport.app()).getNextStartedActivity());
+
+		// NO sends nothing, not even when the countdown would have run out.
+		ShakeListener.isShaking = 0;
+		ShakeAlertActivity alert = shakeAndOpenAlert();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestSupport.idle();
+		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+		assertFalse(sosStarted());
+		assertTrue(alert.isFinishing());
+
+		// No answer: the countdown sends the SOS.
+		shakeAndOpenAlert();
+		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+		assertTrue(sosStarted());
+	}
+}
