@@ -10,7 +10,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Robolectric's SmsManager shadow keeps only the last text; this one keeps every "number: text". */
+/** Robolectric's SmsManager shadow keeps only the last text; this one keeps every "number: text" (set for all tests in robolectric.properties). */
 @Implements(SmsManager.class)
 public class ShadowSmsLog extends ShadowSmsManager {
 

@@ -29,13 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The SOS job, with the stand-in control-room server running (see README). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSmsLog.class)
 public class SosTest {
 
 	private static final String MOTHER = "09900000001: I am in danger : network http://maps.google.com/maps?q=";

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.widget.CheckBox;
 
 import com.facebook.android.Facebook;
-import com.ixvavia.ShadowSmsLog;
 import com.ixvavia.TestSupport;
 import com.ixvavia.common.SessionManager;
 import com.ixvavia.delhi.HomeScreenActivity;
@@ -26,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Posting SOS alerts on Facebook, through the SDK stand-in and the stand-in control-room server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSmsLog.class)
 public class FacebookTest {
 
 	private SessionManager session;
