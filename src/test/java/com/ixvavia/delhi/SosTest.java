@@ -62,6 +62,7 @@ public class SosTest {
 
 	@Test
 	public void sosTextsTheGroupReportsToPoliceAndUploadsTheClip() throws Exception {
+		int earlier = TestSupport.reports().length();
 		answer(pressSos(), DialogInterface.BUTTON_POSITIVE);
 		Intent recording = shadowOf(home).getNextStartedActivity();
 		VideoCaptureActivity video = Robolectric.buildActivity(VideoCaptureActivity.class, recording).setup().get();
@@ -72,7 +73,7 @@ public class SosTest {
 		assertEquals(Arrays.asList("09900000001: I am in danger : " + where, "09900000002: I am in danger : " + where,
 				"09811000009: Help :  : " + where), ShadowSmsLog.sent);
 		TestSupport.waitFor(() -> "Update".equals(session.getSOStype()));
-		assertTrue(TestSupport.reports().contains("HMT-1001|New|28.6101|77.2101|"));
+		assertTrue(TestSupport.reports().substring(earlier).contains("HMT-1001|New|28.6101|77.2101|"));
 
 		// The camera's clip: the file at the path VideoCaptureActivity names, recorded for about 21 s.
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -90,7 +91,7 @@ public class SosTest {
 		// Ten minutes on, GPS is asked again; a fix more than 200 m away goes to the server again.
 		ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
 		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6301, 77.2101);
-		TestSupport.waitFor(() -> TestSupport.reports().contains("HMT-1001|Update|28.6301|77.2101|"));
+		TestSupport.waitFor(() -> TestSupport.reports().substring(earlier).contains("HMT-1001|Update|28.6301|77.2101|"));
 	}
 
 	@Test
