@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the tests share: the phone's device id, its network, and waiting for the server's replies. */
@@ -78,6 +79,19 @@ public class TestSupport {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** Presses a button of the newest AlertDialog and runs what it posts. */
+	public static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
+	/** An SOS has started: its type is New and GPS is asked for fixes. */
+	public static boolean sosStarted() {
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		return "New".equals(new SessionManager(app()).getSOStype())
+				&& !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty();
 	}
 
 	public static void idle() {

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Groups tab and a group's contacts. */
@@ -72,8 +71,7 @@ public class GroupsTest {
 		assertEquals("Emergency No : 09811000009", ((TextView) contacts.findViewById(R.id.upPoliceNo)).getText().toString());
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.idle();
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Brother", db.getPhoneNumbers("2").get(0).getUName());
 

@@ -55,15 +55,11 @@ public class SosTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private void answer(AlertDialog confirm, int button) {
-		confirm.getButton(button).performClick();
-		TestSupport.idle();
-	}
-
 	@Test
 	public void sosTextsTheGroupReportsToPoliceAndUploadsTheClip() throws Exception {
 		int earlier = TestSupport.reports().length();
-		answer(pressSos(), DialogInterface.BUTTON_POSITIVE);
+		pressSos();
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		Intent recording = shadowOf(home).getNextStartedActivity();
 		VideoCaptureActivity video = Robolectric.buildActivity(VideoCaptureActivity.class, recording).setup().get();
 
@@ -97,7 +93,8 @@ public class SosTest {
 	@Test
 	public void offlineOrFailedPingSendsTheLocationToPoliceBySms() throws Exception {
 		TestSupport.setOffline();
-		answer(pressSos(), DialogInterface.BUTTON_POSITIVE);
+		pressSos();
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6102, 77.2102);
 		String police = ShadowSmsLog.sent.get(ShadowSmsLog.sent.size() - 1);
 		assertTrue(police, police.startsWith("9220092200: delhisos New|28.6102|77.2102|HMT-1001|20"));
@@ -113,7 +110,8 @@ public class SosTest {
 
 	@Test
 	public void noCancelsTheSosAndTheCountdownSendsIt() {
-		answer(pressSos(), DialogInterface.BUTTON_NEGATIVE);
+		pressSos();
+		TestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -122,8 +120,7 @@ public class SosTest {
 		AlertDialog confirm = pressSos();
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
 		assertFalse(confirm.isShowing());
-		assertEquals("New", session.getSOStype());
-		assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(TestSupport.sosStarted());
 		assertEquals(VideoCaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6103, 77.2103);
 		assertTrue(ShadowSmsLog.sent.get(0).startsWith(MOTHER + "28.6103,77.2103"));

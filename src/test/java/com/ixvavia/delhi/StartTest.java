@@ -48,8 +48,7 @@ public class StartTest {
 		HomeScreenActivity home = Robolectric.setupActivity(HomeScreenActivity.class);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GPS is disabled on your device. Would you like to enable it?", shadowOf(prompt).getMessage().toString());
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.idle();
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
 
 		ShadowAlertDialog.reset();

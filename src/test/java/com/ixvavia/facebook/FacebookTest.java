@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Posting SOS alerts on Facebook, through the SDK stand-in and the stand-in control-room server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +81,7 @@ public class FacebookTest {
 		TestSupport.registerUserWithGroup();
 		HomeScreenActivity home = Robolectric.setupActivity(HomeScreenActivity.class);
 		home.findViewById(R.id.btn_sos_home).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.idle();
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6104, 77.2104);
 		assertEquals(Arrays.asList("network http://maps.google.com/maps?q=28.6104,77.2104"), Facebook.feed());
 	}

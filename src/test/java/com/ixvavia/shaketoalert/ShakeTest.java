@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.LocationManager;
 import android.os.Vibrator;
 
 import com.ixvavia.TestSupport;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -63,18 +61,12 @@ public class ShakeTest {
 		return Robolectric.setupActivity(ShakeAlertActivity.class);
 	}
 
-	private boolean sosStarted() {
-		LocationManager lm = (LocationManager) TestSupport.app().getSystemService(Context.LOCATION_SERVICE);
-		return "New".equals(session.getSOStype()) && !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty();
-	}
-
 	@Test
 	public void shakeOpensTheAlertAndYesStartsTheSos() {
 		ShakeAlertActivity alert = shakeAndOpenAlert();
 		assertEquals(200, shadowOf((Vibrator) alert.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.idle();
-		assertTrue(sosStarted());
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(TestSupport.sosStarted());
 		assertTrue(alert.isFinishing());
 		assertEquals(0, ShakeListener.isShaking);
 	}
@@ -88,15 +80,14 @@ public class ShakeTest {
 		// NO sends nothing, not even when the countdown would have run out.
 		ShakeListener.isShaking = 0;
 		ShakeAlertActivity alert = shakeAndOpenAlert();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		TestSupport.idle();
+		TestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
-		assertFalse(sosStarted());
+		assertFalse(TestSupport.sosStarted());
 		assertTrue(alert.isFinishing());
 
 		// No answer: the countdown sends the SOS.
 		shakeAndOpenAlert();
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
-		assertTrue(sosStarted());
+		assertTrue(TestSupport.sosStarted());
 	}
 }

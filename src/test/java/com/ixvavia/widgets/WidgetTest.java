@@ -1,26 +1,21 @@
 package com.ixvavia.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.ixvavia.TestSupport;
-import com.ixvavia.common.SessionManager;
 import com.ixvavia.delhi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,11 +38,8 @@ public class WidgetTest {
 		assertEquals(MyWidgetProvider.MESSAGEACTION, message.getAction());
 
 		WidgetCallActivity call = Robolectric.buildActivity(WidgetCallActivity.class, message).setup().get();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.idle();
-		assertEquals("New", new SessionManager(call).getSOStype());
-		LocationManager lm = (LocationManager) call.getSystemService(Context.LOCATION_SERVICE);
-		assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(TestSupport.sosStarted());
 		assertTrue(call.isFinishing());
 	}
 
