@@ -93,8 +93,6 @@ public class Utils implements LocationListener,IServiceCallBacks{
 		gpsLocationManager.removeUpdates(mLocationListener);
 		
 		towerLocationManager.removeUpdates(mLocationListener);
-		gpsLocationManager = null;
-		towerLocationManager= null;
 
 	}
 

@@ -133,9 +133,10 @@ public class NotifyMeStampActivity extends Activity {
 			    	 mMonitorIconView.setBackgroundResource(R.drawable.monitor_me_icon_enabled);
 	    			}else{
 	    				Toast.makeText(NotifyMeStampActivity.this,"No Internet Connection Available",Toast.LENGTH_SHORT).show();
-	    				// Unchecking re-enters this listener with false, which cancels the alarm,
-	    				// saves false and shows the disabled icon.
+	    				// Unchecking inside this listener does not call it again, so it is run here
+	    				// with false, which cancels the alarm, saves false and shows the disabled icon.
 	    				mMonitorCheckBox.setChecked(false);
+	    				onCheckedChanged(buttonView, false);
 	    			}
 				}else{   // if monitor me alarm is going on you can cancel it from here
 					

@@ -71,13 +71,13 @@ public class AlertsTest {
 	}
 
 	@Test
-	public void monitorMeIsRefusedOffline() {
+	public void monitorMeIsTurnedOffWhenTheTabOpensOffline() {
+		((CheckBox) Robolectric.setupActivity(NotifyMeStampActivity.class).findViewById(R.id.monitorBox)).performClick();
+		assertTrue(session.isMonitorMeActive());
 		TestSupport.setOffline();
 		NotifyMeStampActivity alerts = Robolectric.setupActivity(NotifyMeStampActivity.class);
-		CheckBox monitor = (CheckBox) alerts.findViewById(R.id.monitorBox);
-		monitor.performClick();
 		assertEquals("No Internet Connection Available", ShadowToast.getTextOfLatestToast());
-		assertFalse(monitor.isChecked());
+		assertFalse(((CheckBox) alerts.findViewById(R.id.monitorBox)).isChecked());
 		assertFalse(session.isMonitorMeActive());
 		assertNull(shadowOf((AlarmManager) alerts.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}

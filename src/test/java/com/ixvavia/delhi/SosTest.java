@@ -109,6 +109,15 @@ public class SosTest {
 	}
 
 	@Test
+	public void anHourAfterTheFirstFixTheSosRunsOnWithoutACrash() {
+		pressSos();
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6315, 77.2167);
+		assertTrue(ShadowSmsLog.sent.get(0).startsWith(MOTHER + "28.6315,77.2167"));
+		ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
+	}
+
+	@Test
 	public void noCancelsTheSosAndTheCountdownSendsIt() {
 		pressSos();
 		TestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
