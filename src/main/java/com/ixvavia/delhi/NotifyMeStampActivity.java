@@ -48,8 +48,8 @@ public class NotifyMeStampActivity extends Activity {
 		
 		boolean monitorMe = mSessionManager.isMonitorMeActive();
 		if(monitorMe){
-			mMonitorCheckBox.setChecked(true);
 			mMonitorIconView.setBackgroundResource(R.drawable.monitor_me_icon_enabled);
+			mMonitorCheckBox.setChecked(true);
 		}
 		
 		boolean ShakeMe = mSessionManager.isShakeAlertActive();

@@ -79,6 +79,7 @@ public class AlertsTest {
 		assertEquals("No Internet Connection Available", ShadowToast.getTextOfLatestToast());
 		assertFalse(((CheckBox) alerts.findViewById(R.id.monitorBox)).isChecked());
 		assertFalse(session.isMonitorMeActive());
+		assertEquals(R.drawable.monitor_me_icon_disabled, icon(alerts, R.id.monitorAlertIcon));
 		assertNull(shadowOf((AlarmManager) alerts.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 
