@@ -48,6 +48,7 @@ public class NotifyMeStampActivity extends Activity {
 		
 		boolean monitorMe = mSessionManager.isMonitorMeActive();
 		if(monitorMe){
+			// Set first: offline, setChecked(true) turns Monitor Me off and shows the disabled icon.
 			mMonitorIconView.setBackgroundResource(R.drawable.monitor_me_icon_enabled);
 			mMonitorCheckBox.setChecked(true);
 		}
