@@ -143,8 +143,12 @@ public class CustomDialogBox
 
 		try 
 		{
-			// Each call replaces the field, so cancelProgressDialog only reaches the most recently
-			// shown dialog.
+			// Each call replaces the field, so a dialog still held is dismissed first; otherwise
+			// cancelProgressDialog could no longer reach it.
+			if (mProgressDialog != null) 
+			{
+				mProgressDialog.dismiss();
+			}
 			mProgressDialog = new ProgressDialog(mActivityContext, R.style.Theme_MyDialog);
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgressDialog.setInverseBackgroundForced(true);

@@ -66,11 +66,12 @@ public class Utils implements LocationListener,IServiceCallBacks{
 
 	// Clears the video path, so only a path set after this start can be uploaded. Also re-posts
 	// itself through mUpdateTimeReceiver every TEN_MINUTES (600,000 ms) until the one-hour
-	// shutdown removes the callback.
+	// shutdown removes the callback. This instance is the listener, so its own fixes stop the
+	// providers and its own shutdown removes the callback it posted.
 	public void StartGpsManager(){
 		ApplicationState.sharedInstance().mFilePathForVideo="";
 		if(mLocationListener == null){
-			mLocationListener = new Utils(mContext);
+			mLocationListener = this;
 		} 
 		gpsLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		// Minimum interval is ten minutes with a minimum distance of 0, so any movement qualifies.
@@ -78,7 +79,10 @@ public class Utils implements LocationListener,IServiceCallBacks{
 		mHandlerReceiver.postDelayed(mUpdateTimeReceiver, TEN_MINUTES);
 		
 			 
-		timer= new Timer();
+		// One timer thread serves every restart.
+		if(timer == null){
+			timer= new Timer();
+		}
 		// After 20 s the network provider is also requested, as a second source of fixes.
 		timer.schedule(new GetLastLocation(), 20000);
 	}
@@ -245,8 +249,8 @@ public class Utils implements LocationListener,IServiceCallBacks{
 				 
 				 SessionManager msSessionManager = new SessionManager(mContext);
 				 String regKey = msSessionManager.getNPRegistrationNo();
-				 String lat = String.valueOf(mLocation.getLatitude());
-				 String lon = String.valueOf(mLocation.getLongitude());
+				 String lat = String.valueOf(location.getLatitude());
+				 String lon = String.valueOf(location.getLongitude());
 				 String SMSText="delhisos "+mSessionManager.getSOStype()+"|"+lat+"|"+lon+"|"+regKey+"|"+getDate();
 					SmsManager smsManager = SmsManager.getDefault(); 
 					 smsManager.sendTextMessage("9220092200", null, SMSText, null, null);
@@ -309,9 +313,9 @@ public class Utils implements LocationListener,IServiceCallBacks{
 		        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				String userId = tm.getDeviceId();
 				UserDetails userDetails = mDbHelper.getUserData(userId);
-				String userName= userDetails.getUName();
-				String mobileString=userDetails.getMobile();
-				// Falls back to a default name when the stored user has none.
+				String userName= userDetails == null ? null : userDetails.getUName();
+				String mobileString= userDetails == null ? "" : userDetails.getMobile();
+				// Falls back to a default name when no user is stored or the stored user has none.
 				if(null==userName){
 					userName = "Himmat User";
 				}
@@ -410,6 +414,7 @@ public class Utils implements LocationListener,IServiceCallBacks{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "Failed to update your location to server", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -111,6 +111,8 @@ public class FacebookLogin extends Activity implements IServiceCallBacks {
 						}
 
 					});
+		} else {
+			getProfileInformation();
 		}
 	}
 
@@ -141,6 +143,7 @@ public class FacebookLogin extends Activity implements IServiceCallBacks {
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
 				}
 			}
 
@@ -198,9 +201,14 @@ public class FacebookLogin extends Activity implements IServiceCallBacks {
 					startActivity(i);
 				}
 				finish();
+			} else {
+				Toast.makeText(this, "Facebook login failed", Toast.LENGTH_LONG).show();
+				finish();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Facebook login failed", Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 

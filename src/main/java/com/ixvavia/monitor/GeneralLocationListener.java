@@ -41,7 +41,7 @@ class GeneralLocationListener implements LocationListener {
 			}
 			System.out.println(" mSessionManager :  lat : " + lat + " lng : "
 					+ lng + "Distance : " + distance);
-			if (distance > 200.0f || distance == -1.0f) {
+			if (distance > 200.0f) {
 				mainActivity.OnLocationChanged(location,
 						mSessionManager.getOldLat(),
 						mSessionManager.getOldLng());

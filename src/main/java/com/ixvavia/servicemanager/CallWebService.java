@@ -165,9 +165,10 @@ public class CallWebService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed upload, e.g. no network or no file, goes to onError like a failed post.
+			return "ERROR";
 		}
-		// Returns "Successful" whatever happened above, so HttpTask always calls onRequestComplete
-		// for uploads.
+		// Once the request has been sent, HttpTask calls onRequestComplete.
 		return "Successful";
 	}
 

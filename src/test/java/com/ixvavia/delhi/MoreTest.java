@@ -2,14 +2,17 @@ package com.ixvavia.delhi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixvavia.TestSupport;
+import com.ixvavia.common.CustomDialogBox;
 
 import java.io.InputStream;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 /** The More tab's pages, Feedback and DevelopedByActivity. */
@@ -52,5 +56,16 @@ public class MoreTest {
 		assertArrayEquals(new String[] { "feedback@mail.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
 		loadsPage(new Intent(TestSupport.app(), DevelopedByActivity.class), "developedby.html");
+	}
+
+	@Test
+	public void aProgressDialogShownTwiceIsStillCancelled() {
+		CustomDialogBox box = new CustomDialogBox(Robolectric.setupActivity(HelpActivity.class));
+		box.showProgressDialog();
+		Dialog first = ShadowDialog.getLatestDialog();
+		box.showProgressDialog();
+		box.cancelProgressDialog();
+		assertFalse(first.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import com.ixvavia.ShadowSmsLog;
 import com.ixvavia.TestSupport;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The SOS job, with the stand-in control-room server running (see README). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,12 @@ public class SosTest {
 		utils.onRequestComplete("false", IServiceCallBacks.PING_SERVER);
 		assertEquals(1, ShadowSmsLog.sent.size());
 		assertTrue(ShadowSmsLog.sent.get(0).startsWith("9220092200: delhisos New|28.6102|77.2102|HMT-1001|"));
+
+		// Ten minutes on, a fix more than 200 m away goes by SMS with the new position.
+		ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6302, 77.2102);
+		police = ShadowSmsLog.sent.get(ShadowSmsLog.sent.size() - 1);
+		assertTrue(police, police.startsWith("9220092200: delhisos New|28.6302|77.2102|HMT-1001|"));
 	}
 
 	@Test
@@ -114,7 +122,29 @@ public class SosTest {
 		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6315, 77.2167);
 		assertTrue(ShadowSmsLog.sent.get(0).startsWith(MOTHER + "28.6315,77.2167"));
-		ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
+		// The hour's end stops GPS for good: no restart asks for it again.
+		ShadowLooper.idleMainLooper(71, TimeUnit.MINUTES);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+	}
+
+	@Test
+	public void withNoUserStoredForThePhoneTheGroupIsStillTexted() {
+		shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
+		pressSos();
+		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6105, 77.2105);
+		String where = "network http://maps.google.com/maps?q=28.6105,77.2105 - Himmat User ()";
+		assertEquals(Arrays.asList("09900000001: I am in danger : " + where, "09900000002: I am in danger : " + where), ShadowSmsLog.sent);
+	}
+
+	@Test
+	public void aClipThatCannotBeUploadedIsReportedAsNotUploaded() throws Exception {
+		session.saveSOSId("Update");
+		Intent recording = new Intent(home, VideoCaptureActivity.class).putExtra("filename", "/no-clip.mp4");
+		VideoCaptureActivity video = Robolectric.buildActivity(VideoCaptureActivity.class, recording).setup().get();
+		ShadowLooper.idleMainLooper(22, TimeUnit.SECONDS);
+		TestSupport.waitFor(() -> video.isFinishing());
+		assertEquals("No Internet while uploading video", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Posting SOS alerts on Facebook, through the SDK stand-in and the stand-in control-room server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,25 @@ public class FacebookTest {
 		assertTrue(login.isFinishing());
 		tab.pause().resume();
 		assertTrue(((CheckBox) tab.get().findViewById(R.id.facebookBox)).isChecked());
+	}
+
+	@Test
+	public void reopeningWithTheSavedTokenSignsInThroughTheServerAgain() throws Exception {
+		Facebook.signInAccount("asha.verma@mail.example", "1000001");
+		switchOn();
+		TestSupport.waitFor(() -> session.isLoggedIn());
+		FacebookLogin again = Robolectric.buildActivity(FacebookLogin.class).setup().get();
+		TestSupport.waitFor(() -> again.isFinishing());
+		assertEquals(HomeScreenActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAccountTheServerRefusesEndsTheLoginWithAMessage() throws Exception {
+		Facebook.signInAccount("stranger@mail.example", "1000009");
+		FacebookLogin login = switchOn();
+		TestSupport.waitFor(() -> login.isFinishing());
+		assertEquals("Facebook login failed", ShadowToast.getTextOfLatestToast());
+		assertFalse(session.isLoggedIn());
 	}
 
 	@Test
