@@ -50,6 +50,8 @@ public class EarPhoneListenerService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e("earphone service ends","NNN");
+		unregisterReceiver(power_btn);
+		unregisterReceiver(media_btn);
 		super.onDestroy();
 	}
 

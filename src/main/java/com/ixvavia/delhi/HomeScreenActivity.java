@@ -117,6 +117,18 @@ public class HomeScreenActivity extends FragmentActivity implements IServiceCall
 		super.onResume();
 	}
 
+	/**
+	 * A countdown left running would send the SOS from this closed screen.
+	 */
+	@Override
+	protected void onDestroy() 
+	{
+		if(waitTimer !=null){
+			waitTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -569,8 +581,8 @@ public class HomeScreenActivity extends FragmentActivity implements IServiceCall
 
 	/**
 	 * A reply whose status is the string "true" stores the registerKey and the user details, keyed
-	 * by the device id. Any other status reopens the registration dialog. A JSON parse failure is
-	 * only printed, and the dialog stays closed.
+	 * by the device id. Any other status, and a reply that cannot be read, reopens the
+	 * registration dialog.
 	 */
 	@Override
 	public void onRequestComplete(String data, int caller) {
@@ -607,19 +619,23 @@ public class HomeScreenActivity extends FragmentActivity implements IServiceCall
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showCustomUpPoliceDialog();
 		}
 	}
 
 	/**
-	 * Any failed or cancelled request shows the same connectivity message.
+	 * Any failed or cancelled request shows the same connectivity message and reopens the
+	 * registration dialog, so the key can be sent again.
 	 */
 	@Override
 	public void onError(String errorString, int caller) {
 		Toast.makeText(HomeScreenActivity.this, "Set Internet Connection on.", Toast.LENGTH_SHORT).show();
+		showCustomUpPoliceDialog();
 	}
 
 	@Override
 	public void onRequestCancel(String errorString, int caller) {
 		Toast.makeText(HomeScreenActivity.this, "Set Internet Connection on.", Toast.LENGTH_SHORT).show();
+		showCustomUpPoliceDialog();
 	}
 }

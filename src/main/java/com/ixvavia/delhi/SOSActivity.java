@@ -140,19 +140,19 @@ public class SOSActivity extends Activity {
 		//if Group id is null then select the group by default else select active value
 		if(ActiveGroupId != null){
 
-			// Ids other than 1 to 3 map to group 4; if several entries share the name, the last
-			// match is selected.
+			// Ids other than 1 to 3 map to group 4; the list holds each group's saved name or its
+			// default label. If several entries share the name, the last match is selected.
 			for(int j = 0; j < mGroupNameArrayList.size(); j++){
 				System.out.println(ActiveGroupId);
 				String ActiveGroup = new String();
 				if(ActiveGroupId.equals("1")){
-					ActiveGroup = mSession.getGroup1Name();
+					ActiveGroup = mGroupNameArrayList.get(1);
 				}else if(ActiveGroupId.equals("2")){
-					ActiveGroup = mSession.getGroup2Name();
+					ActiveGroup = mGroupNameArrayList.get(2);
 				}else if(ActiveGroupId.equals("3")){
-					ActiveGroup = mSession.getGroup3Name();
+					ActiveGroup = mGroupNameArrayList.get(3);
 				}else{
-					ActiveGroup = mSession.getGroup4Name();
+					ActiveGroup = mGroupNameArrayList.get(4);
 				}
 				if(mGroupNameArrayList.get(j).equals(ActiveGroup)){
 					mGroupSpinner.setSelection(j);

@@ -31,8 +31,11 @@ public class ShakeListenerService extends Service {
 		Log.e("Starting shakelistener service", "KKKK");
 
 		mySensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		// Each onStart makes a new listener, and shake keeps only the latest one. That latest one
-		// is what onDestroy unregisters.
+		// Each onStart makes a new listener, and shake keeps only the latest one. The one it
+		// replaces is unregistered, so the latest one, which onDestroy unregisters, is the only one.
+		if (shake != null) {
+			mySensorManager.unregisterListener(shake);
+		}
 		shake = new ShakeListener(this);
 
 		mySensorManager.registerListener(shake, mySensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);

@@ -35,10 +35,10 @@ public class VideoCaptureActivity extends Activity  implements SurfaceHolder.Cal
 	private Camera mCamera;
 	private String filename = null;
 	/**
-	 * Replaced in startRecording. A null value marks the recorder as already released, and every
-	 * cleanup block checks for it.
+	 * Set in startRecording. A null value marks the recorder as not yet started or already
+	 * released, and every cleanup block checks for it.
 	 */
-	public MediaRecorder mRecorder = new MediaRecorder();
+	public MediaRecorder mRecorder = null;
 
 	@Override
 	public void onBackPressed() {
@@ -86,6 +86,7 @@ public class VideoCaptureActivity extends Activity  implements SurfaceHolder.Cal
 				{
 					e.getMessage();
 					mRecorder.release();
+					mRecorder = null;
 				}
 			}
 		}, 1000);
@@ -195,6 +196,10 @@ public class VideoCaptureActivity extends Activity  implements SurfaceHolder.Cal
 					}
 					finish();
 				}
+			}
+			else
+			{
+				finish();
 			}
 		}	
 	}

@@ -128,6 +128,10 @@ public class ShakeAlertActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A countdown left running would send the SOS from this closed screen.
+		if (waitTimer != null) {
+			waitTimer.cancel();
+		}
 		finish();
 		super.onDestroy();
 	}

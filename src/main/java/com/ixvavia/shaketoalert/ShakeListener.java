@@ -19,7 +19,7 @@ public class ShakeListener implements SensorEventListener {
 	private static final int MAX_PAUSE_BETHWEEN_DIRECTION_CHANGE = 500;
 	private static final int MAX_TOTAL_DURATION_OF_SHAKE = 400;
 
-	private long mFirstDirectionChangeTime = 2;
+	private long mFirstDirectionChangeTime = 0;
 	private long mLastDirectionChangeTime;
 	public static int isShaking = 0;
 
@@ -36,11 +36,12 @@ public class ShakeListener implements SensorEventListener {
 
 	private void executeShakeAction() {
 
-		isShaking = 1;
 		SessionManager session = new SessionManager(context);
 		boolean ShakeMe = session.isShakeAlertActive();
 
 		if (ShakeMe == true) {
+			// Set only when ShakeAlertActivity opens, because that screen clears it.
+			isShaking = 1;
 			System.out.println("executeShakeAction");
 			Intent intent = new Intent(context, ShakeAlertActivity.class);
 			// Starting an activity from a Context that is not an Activity requires

@@ -253,6 +253,10 @@ public class WidgetCallActivity extends Activity {
 	
 	 @Override
 	    protected void onDestroy() {
+	    	// A countdown left running would send the SOS from this closed screen.
+	    	if (waitTimer != null) {
+	    		waitTimer.cancel();
+	    	}
 	    	finish();
 	        super.onDestroy();
 	    }

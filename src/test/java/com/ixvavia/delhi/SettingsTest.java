@@ -53,6 +53,12 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aGroupWithNoSavedNameIsSelectedAgainOnReopening() {
+		save(Robolectric.setupActivity(SOSActivity.class), "Help", 2);
+		assertEquals("Family", ((Spinner) Robolectric.setupActivity(SOSActivity.class).findViewById(R.id.groupSpinner)).getSelectedItem());
+	}
+
+	@Test
 	public void sosMessageRefusesAnEmptyMessageAndNoGroup() {
 		SOSActivity sos = Robolectric.setupActivity(SOSActivity.class);
 		save(sos, "  ", 2);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -163,5 +164,14 @@ public class SosTest {
 		assertEquals(VideoCaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		TestSupport.fix(LocationManager.GPS_PROVIDER, 28.6103, 77.2103);
 		assertTrue(ShadowSmsLog.sent.get(0).startsWith(MOTHER + "28.6103,77.2103"));
+	}
+
+	@Test
+	public void turningThePhoneDuringTheCountdownSendsNothing() {
+		ActivityController<HomeScreenActivity> turned = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+		turned.get().findViewById(R.id.btn_sos_home).performClick();
+		turned.recreate();
+		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+		assertFalse(TestSupport.sosStarted());
 	}
 }

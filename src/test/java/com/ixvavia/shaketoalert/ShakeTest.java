@@ -46,7 +46,7 @@ public class ShakeTest {
 		shadowOf(TestSupport.app()).clearNextStartedActivities();
 	}
 
-	/** Strong readings in alternating directions; the first one after a start only begins the tracking. */
+	/** Strong readings in alternating directions, more than the three a shake needs. */
 	private void shake() {
 		for (int i = 0; i < 4; i++) {
 			float s = i % 2 == 0 ? 1 : -1;
@@ -78,16 +78,28 @@ public class ShakeTest {
 		assertNull(shadowOf(TestSupport.app()).getNextStartedActivity());
 
 		// NO sends nothing, not even when the countdown would have run out.
-		ShakeListener.isShaking = 0;
 		ShakeAlertActivity alert = shakeAndOpenAlert();
 		TestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
 		assertFalse(TestSupport.sosStarted());
 		assertTrue(alert.isFinishing());
 
+		// Turned during the countdown: NO on the new screen sends nothing either.
+		Robolectric.buildActivity(ShakeAlertActivity.class).setup().recreate();
+		TestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
+		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+		assertFalse(TestSupport.sosStarted());
+
 		// No answer: the countdown sends the SOS.
 		shakeAndOpenAlert();
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
 		assertTrue(TestSupport.sosStarted());
+	}
+
+	@Test
+	public void aServiceStartedTwiceLeavesNoListenerOnceDestroyed() {
+		int before = sensors.getListeners().size();
+		Robolectric.buildService(ShakeListenerService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		assertEquals(before, sensors.getListeners().size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixvavia.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.widget.TextView;
 import com.ixvavia.TestSupport;
 import com.ixvavia.delhi.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The home-screen widget and WidgetCallActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,15 @@ public class WidgetTest {
 		TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(TestSupport.sosStarted());
 		assertTrue(call.isFinishing());
+	}
+
+	@Test
+	public void turnedDuringTheCountdownNoSendsNothing() {
+		Intent message = new Intent(TestSupport.app(), WidgetCallActivity.class).setAction(MyWidgetProvider.MESSAGEACTION);
+		Robolectric.buildActivity(WidgetCallActivity.class, message).setup().recreate();
+		TestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
+		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+		assertFalse(TestSupport.sosStarted());
 	}
 
 	@Test
