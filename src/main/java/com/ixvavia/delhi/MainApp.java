@@ -14,7 +14,7 @@ import org.acra.annotation.ReportsCrashes;
 @ReportsCrashes(formKey = "",
 mailTo = "crash-reports@mailhost.example",
 mode = ReportingInteractionMode.TOAST,
-resToastText = 123)
+resToastText = R.string.crash_toast_text)
 
 public class MainApp extends Application{
 	/**
