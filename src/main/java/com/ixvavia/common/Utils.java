@@ -234,7 +234,7 @@ public class Utils implements LocationListener,IServiceCallBacks{
 
 	
 	// With internet, the server is pinged and the reply arrives in onRequestComplete with caller
-	// 13. Without it, the location goes by SMS in the pipe-separated form "delhisos
+	// PING_SERVER. Without it, the location goes by SMS in the pipe-separated form "delhisos
 	// type|lat|lon|regKey|date".
 	private void sendNpSOSAlert(Location location){
 		System.out.println("sending SOSAlert");
@@ -365,7 +365,7 @@ public class Utils implements LocationListener,IServiceCallBacks{
 		JSONObject jObject;
 		try {
 			// ping result
-			if(caller==13){
+			if(caller==PING_SERVER){
 				SessionManager msSessionManager = new SessionManager(mContext);
 				String regKey = msSessionManager.getNPRegistrationNo();
 				String lat = String.valueOf(mLocation.getLatitude());
@@ -388,7 +388,7 @@ public class Utils implements LocationListener,IServiceCallBacks{
 				}
 				
 			// SOS details upload result
-			}else if(caller== 10){
+			}else if(caller== UP_POLICE){
 				System.out.println("sending SOSAlert as network is available");
 					jObject = new JSONObject(data);
 					String status = jObject.getString("status");

@@ -125,16 +125,15 @@ public class HttpTask extends AsyncTask<List<NameValuePair>, Integer, String> {
 		String response = "";
 		try {
 			// Only the first list is used. Calling execute() with no argument throws here and is
-			// caught, leaving "". Type 13 ignores the list's contents but still needs a non-null
+			// caught, leaving "". A ping ignores the list's contents but still needs a non-null
 			// list to reach the call.
 			if (nameValuePairs[0] != null) {
 				String serviceURL = mURLString;
 				if(nameValuePairs.length != 0 && nameValuePairs[0] != null){
-					// 13: server ping, 12: video upload, otherwise form post
-					if (mCallerType == 13)
+					if (mCallerType == IServiceCallBacks.PING_SERVER)
 						response = CallWebService.isServerReachable(
 								mContext, serviceURL);
-					else if (mCallerType == 12)	
+					else if (mCallerType == IServiceCallBacks.POST_VIDEO)	
 						response = CallWebService.upload(serviceURL,
 								nameValuePairs[0], mContext);
 					else

@@ -13,8 +13,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * The caller type codes passed to HttpTask (4, 9, 10, 11, 12, 13) are handed back to the callbacks
- * so they can tell which request finished. 12 and 13 also select the upload and ping paths.
+ * The caller type codes passed to HttpTask are handed back to the callbacks so they can tell which
+ * request finished. POST_VIDEO and PING_SERVER also select the upload and ping paths.
  */
 public class ServiceManager {
 	private Context mContext;
@@ -40,7 +40,7 @@ public class ServiceManager {
 
 			// addNewFBUserWS is used as the full URL, without BASE_URL.
 			HttpTask loginTask = new HttpTask(mContext, mServiceCallBacks,
-					4, mContext.getResources().getString(
+					IServiceCallBacks.FACEBOOK_LOGIN, mContext.getResources().getString(
 							R.string.addNewFBUserWS));
 			loginTask.setShowProgress(true);
 			loginTask.execute(nameValuePairs);
@@ -67,7 +67,7 @@ public class ServiceManager {
 			System.out.println("nameValuePairs = "
 					+ nameValuePairs.toString());
 			HttpTask upPolice = new HttpTask(mContext, mServiceCallBacks,
-					10, mContext.getResources().getString(
+					IServiceCallBacks.UP_POLICE, mContext.getResources().getString(
 							R.string.BASE_URL)
 							+ mContext.getResources().getString(
 									R.string.upPoliceWs));
@@ -94,7 +94,7 @@ public class ServiceManager {
 					.add(new BasicNameValuePair("registerKey", String
 							.valueOf(regid)));
 			HttpTask upPolice = new HttpTask(mContext, mServiceCallBacks,
-					11, mContext.getResources().getString(
+					IServiceCallBacks.NOIDA_REG, mContext.getResources().getString(
 							R.string.BASE_URL)
 							+ mContext.getResources().getString(
 									R.string.loginUserWs));
@@ -118,7 +118,7 @@ public class ServiceManager {
 					.add(new BasicNameValuePair("type", "Update"));
 			// the task's URL slot carries the local file path for uploads
 			HttpTask upPolicevideo = new HttpTask(mContext, mServiceCallBacks,
-					12, filenmae);
+					IServiceCallBacks.POST_VIDEO, filenmae);
 			upPolicevideo.setShowProgress(isShowProgress);
 			upPolicevideo.execute(nameValuePairs);
 		} catch (Exception e) {
@@ -143,7 +143,7 @@ public class ServiceManager {
 
 			// monitorNotificationWS is used as the full URL, without BASE_URL.
 			HttpTask notifyMeTask = new HttpTask(mContext, mServiceCallBacks,
-					9, mContext.getResources().getString(
+					IServiceCallBacks.NOTIFY_ME, mContext.getResources().getString(
 							R.string.monitorNotificationWS));
 
 			notifyMeTask.execute(nameValuePairs);
@@ -157,9 +157,9 @@ public class ServiceManager {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			HttpTask event = new HttpTask(
 					mContext, mServiceCallBacks,
-					13, mContext.getResources()
+					IServiceCallBacks.PING_SERVER, mContext.getResources()
 							.getString(R.string.IP_BASE_URL_TO_PING));
-			event.setmCallerType(13);
+			event.setmCallerType(IServiceCallBacks.PING_SERVER);
 			event.execute(nameValuePairs);
 		} catch (Exception e) {
 			e.printStackTrace();
