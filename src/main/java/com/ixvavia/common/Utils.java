@@ -307,7 +307,7 @@ public class Utils implements LocationListener,IServiceCallBacks{
 		 SessionManager mSessionManager =  new SessionManager(mContext);
 	        String ActiveGroupId = mSessionManager.getActiveGroupId();
 	        if(ActiveGroupId != null){
-	        	SMSText smsTextobj= (SMSText) mDbHelper.getSMSTexts(ActiveGroupId).get(0);
+	        	SMSText smsTextobj= mDbHelper.getSMSTexts(ActiveGroupId).get(0);
 		        String smsText=smsTextobj.getSmsText();
 		        
 		        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);

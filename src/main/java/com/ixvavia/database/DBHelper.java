@@ -390,8 +390,6 @@ public class DBHelper extends SQLiteOpenHelper
 				e.printStackTrace();
 			}
 			
-			if (EmergencyNumber == null)
-				EmergencyNumber = null;
 			return EmergencyNumber;
 		}
 		

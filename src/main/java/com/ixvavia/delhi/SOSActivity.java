@@ -144,7 +144,7 @@ public class SOSActivity extends Activity {
 			// default label. If several entries share the name, the last match is selected.
 			for(int j = 0; j < mGroupNameArrayList.size(); j++){
 				System.out.println(ActiveGroupId);
-				String ActiveGroup = new String();
+				String ActiveGroup;
 				if(ActiveGroupId.equals("1")){
 					ActiveGroup = mGroupNameArrayList.get(1);
 				}else if(ActiveGroupId.equals("2")){

@@ -111,7 +111,7 @@ public class VideoCaptureActivity extends Activity  implements SurfaceHolder.Cal
 		{
 			mCamera = Camera.open();
 		}		
-		String path=Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+		String path=Environment.getExternalStorageDirectory().getAbsolutePath();
 		mRecorder = new MediaRecorder();
 		// The camera must be unlocked before MediaRecorder.setCamera can take it over.
 		mCamera.lock();

@@ -128,9 +128,8 @@ public class FacebookLogin extends Activity implements IServiceCallBacks {
 			@Override
 			public void onComplete(String response, Object state) {
 				Log.d("Profile", response);
-				String json = response;
 				try {
-					JSONObject profile = new JSONObject(json);
+					JSONObject profile = new JSONObject(response);
 					final String email = profile.getString("email");
 					final String uid = profile.getString("id");
 					runOnUiThread(new Runnable() {

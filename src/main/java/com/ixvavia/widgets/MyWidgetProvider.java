@@ -69,20 +69,19 @@ public class MyWidgetProvider extends AppWidgetProvider implements
 
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(mContext, "onDoubleTap", 1).show();
+		Toast.makeText(mContext, "onDoubleTap", Toast.LENGTH_LONG).show();
 		return false;
 	}
 
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent e) {
-		Toast.makeText(mContext, "onDoubleTapEvent", 1).show();
+		Toast.makeText(mContext, "onDoubleTapEvent", Toast.LENGTH_LONG).show();
 		return true;
 	}
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		Toast.makeText(mContext, "onSingleTapConfirmed", 1).show();
+		Toast.makeText(mContext, "onSingleTapConfirmed", Toast.LENGTH_LONG).show();
 		return false;
 	}
 
