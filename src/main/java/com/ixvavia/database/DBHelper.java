@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Each public method opens the writable database through openDataBase and closes it before
- * returning, so no connection is held between calls. mDatabaseHelper is replaced on every open.
+ * returning, so no connection is held between calls. mDatabase is replaced on every open.
  */
 public class DBHelper extends SQLiteOpenHelper
 {
@@ -22,7 +22,7 @@ public class DBHelper extends SQLiteOpenHelper
 	 * onCreate.
 	 */
 	private static final int DATABASE_VERSION = 1;
-	private SQLiteDatabase mDatabaseHelper; 
+	private SQLiteDatabase mDatabase; 
 	
 	
 	private String TABLE_SMS="SmsTable";
@@ -40,7 +40,7 @@ public class DBHelper extends SQLiteOpenHelper
 	// method to open the database
 	private void openDataBase() throws SQLException 
 	{
-		mDatabaseHelper = this.getWritableDatabase();
+		mDatabase = this.getWritableDatabase();
 	}
 	
 	@Override
@@ -105,7 +105,7 @@ public class DBHelper extends SQLiteOpenHelper
 			String[] args = new String[] { String.valueOf(UserId), String.valueOf(Name), String.valueOf(GroupId), String.valueOf(Number) };
 			
 			Log.d("deleteing::",select);
-			Cursor c=mDatabaseHelper.rawQuery(select,args);
+			Cursor c=mDatabase.rawQuery(select,args);
 	           
 			int countDeleted=0;
 			// The count is read before the cursor is closed. The delete then runs only when at
@@ -115,7 +115,7 @@ public class DBHelper extends SQLiteOpenHelper
 		        
 			if(count>0)
 			{
-				countDeleted=mDatabaseHelper.delete(TABLE_SMS, COLUMN_USER_ID+"=? and " 
+				countDeleted=mDatabase.delete(TABLE_SMS, COLUMN_USER_ID+"=? and " 
 				                            +COLUMN_SMS_NAME+"=? and "
 				                            +"GROUP_ID"+"=? and "
 				                            +COLUMN_SMS_NUMBER+"= ?", args);
@@ -130,7 +130,7 @@ public class DBHelper extends SQLiteOpenHelper
 		
 		finally
 		{
-			mDatabaseHelper.close();
+			mDatabase.close();
 			SQLiteDatabase.releaseMemory();
 		}
 
@@ -155,7 +155,7 @@ public class DBHelper extends SQLiteOpenHelper
 			
 			try
 			{
-				Cursor c1 = mDatabaseHelper.rawQuery(select1, new String[] { String.valueOf(Number) });
+				Cursor c1 = mDatabase.rawQuery(select1, new String[] { String.valueOf(Number) });
 				
 				if(c1.getCount()!=0)
 					Flag=true;
@@ -178,7 +178,7 @@ public class DBHelper extends SQLiteOpenHelper
 
 		finally
 		{
-			mDatabaseHelper.close();
+			mDatabase.close();
 			SQLiteDatabase.releaseMemory();
 		}
 		
@@ -191,7 +191,7 @@ public class DBHelper extends SQLiteOpenHelper
 		try
 		{
 			openDataBase();
-			Cursor c = mDatabaseHelper.rawQuery("Select * from " + TABLE_SMS, null);
+			Cursor c = mDatabase.rawQuery("Select * from " + TABLE_SMS, null);
 			ContentValues values = new ContentValues();
 			
 			values.put(COLUMN_USER_ID, UserId);
@@ -203,12 +203,12 @@ public class DBHelper extends SQLiteOpenHelper
 			if (c.getCount() < 1)	//add data
 			{
 				
-				mDatabaseHelper.insert(TABLE_SMS, null, values);
+				mDatabase.insert(TABLE_SMS, null, values);
 			} 
 			
 			else
 			{
-				mDatabaseHelper.insert(TABLE_SMS, null, values);
+				mDatabase.insert(TABLE_SMS, null, values);
 			}
 			
 			c.close();
@@ -221,7 +221,7 @@ public class DBHelper extends SQLiteOpenHelper
 		
 		finally
 		{
-			mDatabaseHelper.close();
+			mDatabase.close();
 			SQLiteDatabase.releaseMemory();
 		}
 
@@ -237,7 +237,7 @@ public class DBHelper extends SQLiteOpenHelper
 		try
 		{
 			openDataBase();
-			Cursor c = mDatabaseHelper.rawQuery("Select * from " + "TABLE_USER_DETAILS", null);
+			Cursor c = mDatabase.rawQuery("Select * from " + "TABLE_USER_DETAILS", null);
 			ContentValues values = new ContentValues();
 			
 			values.put("_id", Id);
@@ -250,12 +250,12 @@ public class DBHelper extends SQLiteOpenHelper
 			if (c.getCount() < 1)	//add data
 			{
 				
-				mDatabaseHelper.insert("TABLE_USER_DETAILS", null, values);
+				mDatabase.insert("TABLE_USER_DETAILS", null, values);
 			} 
 			
 			else	//edit
 			{
-				mDatabaseHelper.update("TABLE_USER_DETAILS", values, " _id = ? ", new String[] { String.valueOf(Id) });
+				mDatabase.update("TABLE_USER_DETAILS", values, " _id = ? ", new String[] { String.valueOf(Id) });
 			}
 			
 			c.close();
@@ -268,7 +268,7 @@ public class DBHelper extends SQLiteOpenHelper
 		
 		finally
 		{
-			mDatabaseHelper.close();
+			mDatabase.close();
 			SQLiteDatabase.releaseMemory();
 		}
 
@@ -283,7 +283,7 @@ public class DBHelper extends SQLiteOpenHelper
 			{
 				openDataBase();
 				String sql = "SELECT * FROM TABLE_USER_DETAILS WHERE _id = ?";
-				Cursor c = mDatabaseHelper.rawQuery(sql, new String[] { String.valueOf(Id) });
+				Cursor c = mDatabase.rawQuery(sql, new String[] { String.valueOf(Id) });
 				
 				if (c != null)
 					if (c.moveToFirst()) 
@@ -304,7 +304,7 @@ public class DBHelper extends SQLiteOpenHelper
 								if (!c.isClosed())
 								{
 									c.close();
-									mDatabaseHelper.close();
+									mDatabase.close();
 									SQLiteDatabase.releaseMemory();
 								}
 			} 
@@ -316,7 +316,7 @@ public class DBHelper extends SQLiteOpenHelper
 			
 			finally
 			{
-				mDatabaseHelper.close();
+				mDatabase.close();
 				SQLiteDatabase.releaseMemory();
 			}
 			
@@ -333,14 +333,14 @@ public class DBHelper extends SQLiteOpenHelper
 				{
 					openDataBase();
 					String sql1 = "SELECT * FROM TABLE_USER_DETAILS";
-					Cursor c1 = mDatabaseHelper.rawQuery(sql1, null);
+					Cursor c1 = mDatabase.rawQuery(sql1, null);
 	
 					countrow = c1.getCount();
 					// closing cursor and database
 						if (c1 != null && !c1.isClosed())
 						{
 							c1.close();
-							mDatabaseHelper.close();
+							mDatabase.close();
 							SQLiteDatabase.releaseMemory();
 						}
 				} 
@@ -365,7 +365,7 @@ public class DBHelper extends SQLiteOpenHelper
 			{
 				openDataBase();
 				
-				Cursor c = mDatabaseHelper.rawQuery("select * from " + "TABLE_USER_DETAILS" + " WHERE " + "_id" + " = ?",
+				Cursor c = mDatabase.rawQuery("select * from " + "TABLE_USER_DETAILS" + " WHERE " + "_id" + " = ?",
 						new String[] { String.valueOf(UserId) });
 				
 				if (c != null)
@@ -378,7 +378,7 @@ public class DBHelper extends SQLiteOpenHelper
 						if (!c.isClosed()) 
 						{
 							c.close();
-							mDatabaseHelper.close();
+							mDatabase.close();
 							SQLiteDatabase.releaseMemory();
 						}
 						
@@ -404,7 +404,7 @@ public class DBHelper extends SQLiteOpenHelper
 			{
 				openDataBase();
 				
-				Cursor c = mDatabaseHelper.rawQuery("select * from " + "SmsTable" + " WHERE " + "GROUP_ID" + " = ?",
+				Cursor c = mDatabase.rawQuery("select * from " + "SmsTable" + " WHERE " + "GROUP_ID" + " = ?",
 						new String[] { String.valueOf(GroupId) });
 				
 				if (c != null)
@@ -417,7 +417,7 @@ public class DBHelper extends SQLiteOpenHelper
 						if (!c.isClosed()) 
 						{
 							c.close();
-							mDatabaseHelper.close();
+							mDatabase.close();
 							SQLiteDatabase.releaseMemory();
 						}
 						
@@ -442,7 +442,7 @@ public class DBHelper extends SQLiteOpenHelper
 		try
 		{
 			openDataBase();
-			Cursor c2 = mDatabaseHelper.rawQuery("select * from " + "TABLE_GROUP_DETAILS" + " WHERE GROUP_ID = ?",
+			Cursor c2 = mDatabase.rawQuery("select * from " + "TABLE_GROUP_DETAILS" + " WHERE GROUP_ID = ?",
 					new String[] { String.valueOf(groupId) });
 			ContentValues values = new ContentValues();
 			
@@ -452,11 +452,11 @@ public class DBHelper extends SQLiteOpenHelper
 			values.put("GROUP_ID", groupId);
 			
 			if (c2.getCount() == 1)
-					mDatabaseHelper.update("TABLE_GROUP_DETAILS", values, " GROUP_ID = ? ",
+					mDatabase.update("TABLE_GROUP_DETAILS", values, " GROUP_ID = ? ",
 							new String[] { String.valueOf(groupId) });
 								
 			else
-				mDatabaseHelper.insert("TABLE_GROUP_DETAILS", null, values);
+				mDatabase.insert("TABLE_GROUP_DETAILS", null, values);
 			
 			c2.close();
 		} 
@@ -468,7 +468,7 @@ public class DBHelper extends SQLiteOpenHelper
 		
 		finally
 		{
-			mDatabaseHelper.close();
+			mDatabase.close();
 			SQLiteDatabase.releaseMemory();
 		}
 
@@ -486,7 +486,7 @@ public class DBHelper extends SQLiteOpenHelper
 			openDataBase();
 			// key autoincrements, so ascending key returns contacts in the order they were added.
 			String sql = "SELECT * FROM " + TABLE_SMS + " WHERE " + "GROUP_ID" + " = ? " + "ORDER BY " + "key" + " ASC ";
-			Cursor c = mDatabaseHelper.rawQuery(sql, new String[] { String.valueOf(GroupId) });
+			Cursor c = mDatabase.rawQuery(sql, new String[] { String.valueOf(GroupId) });
 			
 			if (c != null)
 				if (c.moveToFirst()) 
@@ -505,7 +505,7 @@ public class DBHelper extends SQLiteOpenHelper
 						if (!c.isClosed()) 
 						{
 							c.close();
-							mDatabaseHelper.close();
+							mDatabase.close();
 							SQLiteDatabase.releaseMemory();
 						}
 			
@@ -518,7 +518,7 @@ public class DBHelper extends SQLiteOpenHelper
 		
 		finally
 		{
-			mDatabaseHelper.close();
+			mDatabase.close();
 			SQLiteDatabase.releaseMemory();
 		}
 		
@@ -539,7 +539,7 @@ public class DBHelper extends SQLiteOpenHelper
 			
 			object = new SMSText();
 			
-			Cursor c = mDatabaseHelper.rawQuery(sql, new String[] { String.valueOf(groupId) });
+			Cursor c = mDatabase.rawQuery(sql, new String[] { String.valueOf(groupId) });
 			
 			if (c != null)
 				if (c.moveToFirst()) 
@@ -554,7 +554,7 @@ public class DBHelper extends SQLiteOpenHelper
 						if (!c.isClosed()) 
 						{
 							c.close();
-							mDatabaseHelper.close();
+							mDatabase.close();
 							SQLiteDatabase.releaseMemory();
 						}
 			
@@ -567,7 +567,7 @@ public class DBHelper extends SQLiteOpenHelper
 		
 		finally
 		{
-			mDatabaseHelper.close();
+			mDatabase.close();
 			SQLiteDatabase.releaseMemory();
 		}
 		
@@ -586,14 +586,14 @@ public class DBHelper extends SQLiteOpenHelper
 				String sql = "SELECT * FROM SmsTable WHERE GROUP_ID = ?";
 				// The count comes from loading the group's rows and calling getCount. It stays 0
 				// when the query fails.
-				Cursor c1 = mDatabaseHelper.rawQuery(sql, new String[] { String.valueOf(GroupId) });
+				Cursor c1 = mDatabase.rawQuery(sql, new String[] { String.valueOf(GroupId) });
 
 				countrow = c1.getCount();
 				// closing cursor and database
 					if (c1 != null && !c1.isClosed())
 					{
 						c1.close();
-						mDatabaseHelper.close();
+						mDatabase.close();
 						SQLiteDatabase.releaseMemory();
 					}
 			} 
@@ -605,7 +605,7 @@ public class DBHelper extends SQLiteOpenHelper
 			
 			finally
 			{
-				mDatabaseHelper.close();
+				mDatabase.close();
 				SQLiteDatabase.releaseMemory();
 			}
 			
@@ -622,7 +622,7 @@ public class DBHelper extends SQLiteOpenHelper
 		{
 			openDataBase();
 			
-			Cursor c = mDatabaseHelper.rawQuery("select * from " + "TABLE_GROUP_DETAILS" + " WHERE " + "GROUP_ID" + " = ?",
+			Cursor c = mDatabase.rawQuery("select * from " + "TABLE_GROUP_DETAILS" + " WHERE " + "GROUP_ID" + " = ?",
 					new String[] { String.valueOf(GroupId) });
 			
 			if (c != null)
@@ -635,7 +635,7 @@ public class DBHelper extends SQLiteOpenHelper
 					if (!c.isClosed()) 
 					{
 						c.close();
-						mDatabaseHelper.close();
+						mDatabase.close();
 						SQLiteDatabase.releaseMemory();
 					}
 					

@@ -386,11 +386,11 @@ public class HomeScreenActivity extends FragmentActivity implements IServiceCall
 	private void turnGPSOnThroughSettings() {
 
 
-		final AlertDialog alertDialogBuilder = new AlertDialog.Builder(HomeScreenActivity.this).create();
+		final AlertDialog alertDialog = new AlertDialog.Builder(HomeScreenActivity.this).create();
 
 		// set dialog message
-		alertDialogBuilder.setMessage("GPS is disabled on your device. Would you like to enable it?");
-		alertDialogBuilder.setButton(DialogInterface.BUTTON_POSITIVE, "YES", new DialogInterface.OnClickListener() {
+		alertDialog.setMessage("GPS is disabled on your device. Would you like to enable it?");
+		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "YES", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
 
 				Intent callGPSSettingIntent = new Intent(
@@ -400,28 +400,28 @@ public class HomeScreenActivity extends FragmentActivity implements IServiceCall
 				startActivity(callGPSSettingIntent);
 			}
 		});
-		alertDialogBuilder.setButton(DialogInterface.BUTTON_NEGATIVE, "NO",new DialogInterface.OnClickListener() {
+		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "NO",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
 				dialog.cancel();
 
 			}
 		});
 		
-		alertDialogBuilder.setCancelable(false);
+		alertDialog.setCancelable(false);
 
-		alertDialogBuilder.setCanceledOnTouchOutside(false);
+		alertDialog.setCanceledOnTouchOutside(false);
 
-		alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
 			public void onCancel(DialogInterface dialog) 
 			{
-				alertDialogBuilder.dismiss();
+				alertDialog.dismiss();
 			}
 		});
 
 
-		alertDialogBuilder.show();
+		alertDialog.show();
 
 
 	}

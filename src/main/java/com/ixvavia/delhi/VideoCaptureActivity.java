@@ -225,12 +225,12 @@ public class VideoCaptureActivity extends Activity  implements SurfaceHolder.Cal
 
 	private void setDisplayOrientation(Camera camera, int angle)
 	{
-		Method downPolymorphic;
+		Method setDisplayOrientationMethod;
 		try
 		{
-			downPolymorphic = camera.getClass().getMethod("setDisplayOrientation", new Class[] {int.class });
-			if (downPolymorphic != null)
-				downPolymorphic.invoke(camera, new Object[] { angle });
+			setDisplayOrientationMethod = camera.getClass().getMethod("setDisplayOrientation", int.class);
+			if (setDisplayOrientationMethod != null)
+				setDisplayOrientationMethod.invoke(camera, angle);
 		} catch (Exception e1)
 		{}
 	}

@@ -9,25 +9,25 @@ import com.ixvavia.common.Utils;
 
 class GeneralLocationListener implements LocationListener {
 
-	private static MonitorAlarmService mainActivity;
+	private static MonitorAlarmService monitorService;
 
 	private SessionManager mSessionManager;
 	private Utils mUtils;
 
-	GeneralLocationListener(MonitorAlarmService activity) {
-		mainActivity = activity;
+	GeneralLocationListener(MonitorAlarmService service) {
+		monitorService = service;
 	}
 
 	@Override
 	public void onLocationChanged(Location location) {
 		float distance = -1.0f;
 		try {
-			mSessionManager = new SessionManager(mainActivity);
-			mUtils = new Utils(mainActivity);
+			mSessionManager = new SessionManager(monitorService);
+			mUtils = new Utils(monitorService);
 			String lat = mSessionManager.getOldLat();
 			String lng = mSessionManager.getOldLng();
 			if (lat == null) {
-				mainActivity.OnLocationChanged(location,
+				monitorService.OnLocationChanged(location,
 						String.valueOf(location.getLatitude()),
 						String.valueOf(location.getLongitude()));
 				mSessionManager.saveLatLong(
@@ -42,7 +42,7 @@ class GeneralLocationListener implements LocationListener {
 			System.out.println(" mSessionManager :  lat : " + lat + " lng : "
 					+ lng + "Distance : " + distance);
 			if (distance > 200.0f) {
-				mainActivity.OnLocationChanged(location,
+				monitorService.OnLocationChanged(location,
 						mSessionManager.getOldLat(),
 						mSessionManager.getOldLng());
 				mSessionManager.saveLatLong(
@@ -56,12 +56,12 @@ class GeneralLocationListener implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		mainActivity.RestartGpsManagers();
+		monitorService.RestartGpsManagers();
 	}
 
 	@Override
 	public void onProviderEnabled(String provider) {
-		mainActivity.RestartGpsManagers();
+		monitorService.RestartGpsManagers();
 	}
 
 	@Override
