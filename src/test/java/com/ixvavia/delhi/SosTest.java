@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The SOS job, with the stand-in control-room server running (see README). */
+/** Sending an SOS, with the stand-in control-room server running (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class SosTest {
 
