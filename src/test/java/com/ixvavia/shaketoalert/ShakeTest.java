@@ -46,8 +46,17 @@ public class ShakeTest {
 		shadowOf(TestSupport.app()).clearNextStartedActivities();
 	}
 
-	/** Strong readings in alternating directions, more than the three a shake needs. */
+	/**
+	 * Strong readings in alternating directions, more than the three a shake needs. ShakeListener
+	 * times them by the real clock, so it first waits out its 500 ms pause: the readings then start
+	 * a fresh run instead of joining the one the last shake left.
+	 */
 	private void shake() {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		for (int i = 0; i < 4; i++) {
 			float s = i % 2 == 0 ? 1 : -1;
 			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 30 * s, 10 * s, 5 * s }).build());
